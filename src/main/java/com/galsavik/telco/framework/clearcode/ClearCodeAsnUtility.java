@@ -225,6 +225,8 @@ public class ClearCodeAsnUtility {
 		try {
 			if (ClearCodeAsnWriterTask.getFileOutputStream() != null)
 				ClearCodeAsnWriterTask.getFileOutputStream().close();
+			// The next record opens a new file instead of writing into the closed one.
+			ClearCodeBuilder.resetCntr_xdr_records();
 			int i = 0, j = 0;
 			File folderForAsn = new File(ResourceBuilder.clearCode().xdrLocalPath);		  
 			j = folderForAsn.listFiles().length;

@@ -119,12 +119,14 @@ public class XdrFtpManager
 				}
 				finally
 				{
-					// Children are copied relative to pwd. If the cd into folderName failed, they
-					// land in whatever directory the channel is in.
+					// Children are copied relative to pwd, which is restored before each child so
+					// that a file does not land in the folder copied just before it. If the cd into
+					// folderName failed, they land in whatever directory the channel is in.
 					remotePath = channelSftp.pwd();
 					String files[] = sourceFolder.list();
 					for (int i = 0; i < files.length; i++)
 					{
+						channelSftp.cd(remotePath);
 						File srcFile = new File(sourceFolder, files[i]);
 						copyDirectory(srcFile, remotePath);
 					}

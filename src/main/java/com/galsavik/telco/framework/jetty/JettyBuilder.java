@@ -39,7 +39,7 @@ public class JettyBuilder {
 
         // The pool starts with at least 8 and at most 24 threads. The thread setters change this
         // same pool object, which start() hands to the Server.
-        threadPool = new QueuedThreadPool(8, 24);
+        threadPool = new QueuedThreadPool(24, 8);
     }
 
     /**

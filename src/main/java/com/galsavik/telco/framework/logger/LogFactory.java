@@ -178,7 +178,7 @@ public Log4j2Interface obj;
 			logDetails.append("MICROSERVICE HOST:").append(microserviceHost);
 		}
 		else {
-			logDetails.append("MICROSERVICE HOS:").append("NA");
+			logDetails.append("MICROSERVICE HOST:").append("NA");
 		}
 		logDetails.append("|");
 		if(componentId != null && !componentId.isEmpty()) {
