@@ -6,7 +6,6 @@ import static com.galsavik.telco.framework.clearcode.ClearCodeTestSupport.record
 import static com.galsavik.telco.framework.clearcode.ClearCodeTestSupport.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galsavik.telco.framework.pool.PoolingManager;
@@ -70,7 +69,7 @@ class ClearCodeLocalTest {
 
 		ClearCodeAsnPojo pojo = (ClearCodeAsnPojo) PoolingManager.getPoolingManager().borrowObject(ClearCodeAsnPojo.class);
 		try {
-			assertSame(1, PoolingManager.getPoolingManager().getPojoPool(ClearCodeAsnPojo.class).getNumActive());
+			assertEquals(1, PoolingManager.getPoolingManager().getPojoPool(ClearCodeAsnPojo.class).getNumActive());
 			assertNull(pojo.getCorrelationId());
 			assertNull(pojo.getStartTime());
 			assertTrue(pojo.getClearCodes().isEmpty());

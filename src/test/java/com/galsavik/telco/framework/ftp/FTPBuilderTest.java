@@ -1,5 +1,7 @@
 package com.galsavik.telco.framework.ftp;
 
+import static com.rt.jio.manager.ssh.RTJioSSHManagerImpl.FAILURE;
+import static com.rt.jio.manager.ssh.RTJioSSHManagerImpl.SUCCESS;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -22,8 +24,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class FTPBuilderTest {
-
-	private static final int SUCCESS = 0, FAILURE = 1;
 
 	@TempDir
 	static Path tmp;
