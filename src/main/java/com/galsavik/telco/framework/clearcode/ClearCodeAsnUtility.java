@@ -71,6 +71,7 @@ public class ClearCodeAsnUtility {
 		xdrFtpManagerPrimary = new XdrFtpManager(xdrFtpServerUserNames[0], xdrFtpServerRemoteHosts[0],
 				xdrFtpServerPassWords[0], xdrFtpServerDumpPaths[0]);
  
+		isPrimaryFTPStarted = false;
 		try {
 			xdrFtpManagerPrimary.startSession();
 			isPrimaryFTPStarted = true;
@@ -219,7 +220,7 @@ public class ClearCodeAsnUtility {
 	/**
 	 * Closes the current record file, then uploads every regular file in the local directory to
 	 * the primary. A non-null first entry in the result counts as failures; those go to the
-	 * secondary, and alarm 3 is raised if the secondary also fails.
+	 * secondary, and alarm 3 is raised if the secondary also fails or no secondary is configured.
 	 */
 	public void ftpDemo() {
 		try {
@@ -253,7 +254,8 @@ public class ClearCodeAsnUtility {
 					try {
 						File[] unsuccessfulFilesPrimary = getASNInstance().xdrFtpManagerPrimary.ftpMdrFile(files);
 						if (unsuccessfulFilesPrimary[0] != null) {
-							File[] unsuccessfulFilesSecondary = getASNInstance().xdrFtpManagerSecondary.ftpMdrFile(unsuccessfulFilesPrimary);
+							File[] unsuccessfulFilesSecondary = getASNInstance().xdrFtpManagerSecondary == null ? unsuccessfulFilesPrimary
+									: getASNInstance().xdrFtpManagerSecondary.ftpMdrFile(unsuccessfulFilesPrimary);
 							if (unsuccessfulFilesSecondary[0] != null){
 								getASNInstance().updateAlarm("ftp failure", 3); 
 							}

@@ -94,8 +94,10 @@ public class ClearCodeAsnWriterTask implements Runnable{
 	private synchronized void ftpMultipleFile(File[] file) {
 		 File[] unsuccessfulFilesPrimary = ClearCodeAsnUtility.getASNInstance().xdrFtpManagerPrimary.ftpMdrFile(file);
 		 
+		// With a single host there is no secondary, and the primary's failures stand.
 		if(unsuccessfulFilesPrimary[0] != null) {
-			 File[] unsuccessfulFilesSecondary = ClearCodeAsnUtility.getASNInstance().xdrFtpManagerSecondary.ftpMdrFile(unsuccessfulFilesPrimary);
+			 XdrFtpManager xdrFtpManagerSecondary = ClearCodeAsnUtility.getASNInstance().xdrFtpManagerSecondary;
+			 File[] unsuccessfulFilesSecondary = xdrFtpManagerSecondary == null ? unsuccessfulFilesPrimary : xdrFtpManagerSecondary.ftpMdrFile(unsuccessfulFilesPrimary);
 			if (unsuccessfulFilesSecondary[0] != null){
 				ClearCodeAsnUtility.getASNInstance().updateAlarm("ftp failure", 3);
 			}

@@ -137,9 +137,10 @@ public class XdrFtpManager
 		}
 		else
 		{
-			FileInputStream fis = new FileInputStream(sourceFolder);
-			channelSftp.put(fis, sourceFolder.getName());
-			fis.close();
+			try (FileInputStream fis = new FileInputStream(sourceFolder))
+			{
+				channelSftp.put(fis, sourceFolder.getName());
+			}
 		}
 
 	}
@@ -172,13 +173,15 @@ public class XdrFtpManager
 			try
 			{
 				// SFTP mkdir creates only the last path element, so the parent of dumpPath must
-				// already exist. A failure is only printed, and the session stays open.
+				// already exist. Otherwise the session is closed and the start fails.
 				channelSftp.mkdir(dumpPath);
 				channelSftp.cd(dumpPath);
 			}
 			catch (SftpException e1)
 			{
 				e1.printStackTrace();
+				session.disconnect();
+				throw new JSchException("Cannot use dump path " + dumpPath, e1);
 			}
 		}
 

@@ -89,7 +89,7 @@ public Log4j2Interface obj;
 	 * leaves obj as it was, so the handler from an earlier call is returned, or null if no earlier
 	 * call matched.
 	 */
-	public Log4j2Interface getLogLevel(String logLevel) {
+	public synchronized Log4j2Interface getLogLevel(String logLevel) {
 		if("ERROR".equalsIgnoreCase(logLevel)) {
 			obj = new ErrorLog();
 		}else if("INFO".equalsIgnoreCase(logLevel)) {

@@ -100,10 +100,10 @@ class ClearCodeFtpTest {
 	@Test
 	void bothServersFailing() throws Exception {
 		reconnect("127.0.0.2,127.0.0.2", PASSWORD + "," + PASSWORD);
-		assertEquals(List.of("5:Connect fail", "5:Connect fail"), ALARMS);
+		assertEquals(List.of("5:Connect fail", "5:Connect fail", "3:ftp failure"), ALARMS);
 		write("kept", "408");
 
-		assertEquals(List.of("5:Connect fail", "5:Connect fail", "3:ftp failure"), ALARMS);
+		assertEquals(List.of("5:Connect fail", "5:Connect fail", "3:ftp failure", "3:ftp failure"), ALARMS);
 		assertEquals(1, files(local).size());
 		assertTrue(files(local).get(0).delete());
 	}

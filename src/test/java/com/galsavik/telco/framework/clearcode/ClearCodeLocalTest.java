@@ -84,4 +84,24 @@ class ClearCodeLocalTest {
 		write("lost", "404");
 		assertEquals(List.of("1:File write failure"), ALARMS);
 	}
+
+	@Test
+	void singleRefusingServerRaisesFtpAlarmAndKeepsFiles() throws Exception {
+		write("backlog", "404");
+		try {
+			ResourceBuilder.clearCode().enableFtp("127.0.0.2", "xdr", "secret", local.getPath());
+			assertEquals(List.of("5:Connect fail", "3:ftp failure"), ALARMS);
+			write("c1", "404");
+			write("c2", "500");
+			write("c3", "408");
+			write("c4", "200");
+
+			assertEquals(List.of("5:Connect fail", "3:ftp failure", "3:ftp failure", "3:ftp failure"), ALARMS);
+			List<File> files = files(local);
+			assertEquals(3, files.size());
+			assertEquals(2, records(files.get(2)).size());
+		} finally {
+			ClearCodeBuilder.setXDRFtpEnabled(Boolean.FALSE);
+		}
+	}
 }

@@ -121,4 +121,22 @@ class LoggerBuilderTest {
 		assertEquals(5, ((DefaultRolloverStrategy) appender.getManager().getRolloverStrategy()).getMaxIndex());
 		assertTrue(appender.getFileName().endsWith("moved/orders_10.0.0.5.log"));
 	}
+
+	@Test
+	void concurrentCallersGetTheHandlerForTheirOwnLevel() throws Exception {
+		Thread[] threads = new Thread[4];
+		boolean[] wrong = new boolean[threads.length];
+		for (int t = 0; t < threads.length; t++) {
+			int index = t;
+			String level = index % 2 == 0 ? "ERROR" : "INFO";
+			threads[t] = new Thread(() -> {
+				for (int i = 0; i < 200000 && !wrong[index]; i++)
+					wrong[index] = LogFactory.getInstance().getLogLevel(level) instanceof ErrorLog != (index % 2 == 0);
+			});
+			threads[t].start();
+		}
+		for (Thread thread : threads)
+			thread.join();
+		assertFalse(wrong[0] || wrong[1] || wrong[2] || wrong[3]);
+	}
 }
