@@ -64,24 +64,24 @@ public Log4j2Interface obj;
 	 * replaces the file name and pattern written here.
 	 */
 	public void loadLog4j2Properties() {
-		log4j2Properties.setProperty("rootLogger.level","DEBUG");
-	    log4j2Properties.setProperty("property.filename","../logs/microService.log");
-		log4j2Properties.setProperty("appenders", "R");
-		log4j2Properties.setProperty("appender.R.type", "RollingFile");
-		log4j2Properties.setProperty("appender.R.name", "File");
-		log4j2Properties.setProperty("appender.R.fileName", "microService.log");
+		log4j2Properties.setProperty(Log4j2Parameters.ROOTLOGGER_LEVEL,Log4j2Parameters.ROOTLOGGER_LEVEL_VALUE);
+	    log4j2Properties.setProperty(Log4j2Parameters.PROPERTY_FILENAME,Log4j2Parameters.PROPERTY_FILENAME_VALUE);
+		log4j2Properties.setProperty(Log4j2Parameters.APPENDERS, Log4j2Parameters.APPENDERS_VALUE);
+		log4j2Properties.setProperty(Log4j2Parameters.APPENDER_R_TYPE, Log4j2Parameters.APPENDER_R_TYPE_VALUE);
+		log4j2Properties.setProperty(Log4j2Parameters.APPENDER_R_NAME, Log4j2Parameters.APPENDER_R_NAME_VALUE);
+		log4j2Properties.setProperty(Log4j2Parameters.APPENDER_R_FILENAME, Log4j2Parameters.APPENDER_R_FILENAME_VALUE);
 		// The doubled $ keeps the date lookup unresolved until rollover, so each rolled file goes
 		// into the yyyy-MM folder for its own time.
-		log4j2Properties.setProperty("appender.R.filePattern", "../logs/$${date:yyyy-MM}/microService-%d{MM-dd-yyyy_HH_mm}-%i.log");
-		log4j2Properties.setProperty("appender.R.layout.type", "PatternLayout");
-		log4j2Properties.setProperty("appender.R.layout.pattern", "[%d{MMM dd HH:mm:ss}] %-5p (%F:%L) - %m%n");
-		log4j2Properties.setProperty("appender.R.policies.type", "Policies");
-		log4j2Properties.setProperty("appender.R.policies.size.type", "SizeBasedTriggeringPolicy");
-		log4j2Properties.setProperty("appender.R.policies.size.size", "4000 KB");
-		log4j2Properties.setProperty("appender.R.strategy.type", "DefaultRolloverStrategy");
-		log4j2Properties.setProperty("appender.R.strategy.max", "20");
-		log4j2Properties.setProperty("rootLogger.appenderRefs", "R");
-		log4j2Properties.setProperty("rootLogger.appenderRef.R.ref", "File");
+		log4j2Properties.setProperty(Log4j2Parameters.APPENDER_R_FILEPATTERN, Log4j2Parameters.APPENDER_R_FILEPATTERN_VALUE);
+		log4j2Properties.setProperty(Log4j2Parameters.APPENDER_R_LAYOUT_TYPE, Log4j2Parameters.APPENDER_R_LAYOUT_TYPE_VALUE);
+		log4j2Properties.setProperty(Log4j2Parameters.APPENDER_R_LAYOUT_PATTERN, Log4j2Parameters.APPENDER_R_LAYOUT_PATTERN_VALUE);
+		log4j2Properties.setProperty(Log4j2Parameters.APPENDER_R_POLICIES_TYPE, Log4j2Parameters.APPENDER_R_POLICIES_TYPE_VALUE);
+		log4j2Properties.setProperty(Log4j2Parameters.APPENDER_R_POLICIES_SIZE_TYPE, Log4j2Parameters.APPENDER_R_POLICIES_SIZE_TYPE_VALUE);
+		log4j2Properties.setProperty(Log4j2Parameters.APPENDER_R_POLICIES_SIZE_SIZE, Log4j2Parameters.APPENDER_R_POLICIES_SIZE_SIZE_VALUE);
+		log4j2Properties.setProperty(Log4j2Parameters.APPENDER_R_STRATEGY_TYPE, Log4j2Parameters.APPENDER_R_STRATEGY_TYPE_VALUE);
+		log4j2Properties.setProperty(Log4j2Parameters.APPENDER_R_STRATEGY_MAX, Log4j2Parameters.APPENDER_R_STRATEGY_MAX_VALUE);
+		log4j2Properties.setProperty(Log4j2Parameters.ROOTLOGGER_APPENDERREFS, Log4j2Parameters.ROOTLOGGER_APPENDERREFS_VALUE);
+		log4j2Properties.setProperty(Log4j2Parameters.ROOTLOGGER_APPENDERREF_R_REF, Log4j2Parameters.ROOTLOGGER_APPENDERREF_R_REF_VALUE);
 	}
 		
 	/**
@@ -90,17 +90,17 @@ public Log4j2Interface obj;
 	 * call matched.
 	 */
 	public synchronized Log4j2Interface getLogLevel(String logLevel) {
-		if("ERROR".equalsIgnoreCase(logLevel)) {
+		if(Constants.LOG_LEVEL_ERROR.equalsIgnoreCase(logLevel)) {
 			obj = new ErrorLog();
-		}else if("INFO".equalsIgnoreCase(logLevel)) {
+		}else if(Constants.LOG_LEVEL_INFO.equalsIgnoreCase(logLevel)) {
 			obj = new InfoLog();
-		}else if("WARN".equalsIgnoreCase(logLevel)) {
+		}else if(Constants.LOG_LEVEL_WARN.equalsIgnoreCase(logLevel)) {
 			obj = new WarnLog();
-		}else if("FATAL".equalsIgnoreCase(logLevel)) {
+		}else if(Constants.LOG_LEVEL_FATAL.equalsIgnoreCase(logLevel)) {
 			obj = new FatalLog();
-		}else if("DEBUG".equalsIgnoreCase(logLevel)) {
+		}else if(Constants.LOG_LEVEL_DEBUG.equalsIgnoreCase(logLevel)) {
 			obj = new DebugLog();
-		}else if("TRACE".equalsIgnoreCase(logLevel)) {
+		}else if(Constants.LOG_LEVEL_TRACE.equalsIgnoreCase(logLevel)) {
 			obj = new TraceLog();
 		}
 		return obj;

@@ -182,7 +182,7 @@ public class LoggerBuilder {
 	 */
 	public LoggerBuilder setSystemLogLevel(String systemLogLevel) {
 		this.systemLogLevel = systemLogLevel;
-		LogFactory.getInstance().getLog4j2Properties().setProperty("rootLogger.level",systemLogLevel);
+		LogFactory.getInstance().getLog4j2Properties().setProperty(Log4j2Parameters.ROOTLOGGER_LEVEL,systemLogLevel);
 		return this;
 	}
 	
@@ -220,12 +220,12 @@ public class LoggerBuilder {
 		StringBuilder stringBuilderFileNameNPath = new StringBuilder();
 		stringBuilderFileNameNPath.append(LogFactory.getInstance().getLogFilePath()).append("/").append(LogFactory.getInstance().getMicroserviceName())
 			.append("_").append(LogFactory.getInstance().getMsIpAddress()).append(".log");		
-		LogFactory.getInstance().getLog4j2Properties().setProperty("property.filename",stringBuilderFileNameNPath.toString());
-		LogFactory.getInstance().getLog4j2Properties().setProperty("appender.R.fileName",stringBuilderFileNameNPath.toString());
+		LogFactory.getInstance().getLog4j2Properties().setProperty(Log4j2Parameters.PROPERTY_FILENAME,stringBuilderFileNameNPath.toString());
+		LogFactory.getInstance().getLog4j2Properties().setProperty(Log4j2Parameters.APPENDER_R_FILENAME,stringBuilderFileNameNPath.toString());
 		StringBuilder stringBuilderFilePattern = new StringBuilder();
 		stringBuilderFilePattern.append(LogFactory.getInstance().getLogFilePath()).append("/$${date:yyyy-MM}/").append(LogFactory.getInstance().getMicroserviceName())
 			.append("_").append(LogFactory.getInstance().getMsIpAddress()).append("-%d{MM-dd-yyyy_HH_mm}-%i.log");		
-		LogFactory.getInstance().getLog4j2Properties().setProperty("appender.R.filePattern",stringBuilderFilePattern.toString());
+		LogFactory.getInstance().getLog4j2Properties().setProperty(Log4j2Parameters.APPENDER_R_FILEPATTERN,stringBuilderFilePattern.toString());
 	}
 	
 	/**
@@ -249,8 +249,8 @@ public class LoggerBuilder {
 	 * property set and bring back whatever rootLogger.level holds.
 	 */
 	public void updateLoggers() throws Exception {
-		if(!(systemLogLevel.equalsIgnoreCase("ALL") || systemLogLevel.equalsIgnoreCase("INFO")  || systemLogLevel.equalsIgnoreCase("DEBUG") || 
-				systemLogLevel.equalsIgnoreCase("ERROR")  || systemLogLevel.equalsIgnoreCase("FATAL") || systemLogLevel.equalsIgnoreCase("WARN") || systemLogLevel.equalsIgnoreCase("TRACE") )) {
+		if(!(systemLogLevel.equalsIgnoreCase("ALL") || systemLogLevel.equalsIgnoreCase(Constants.LOG_LEVEL_INFO)  || systemLogLevel.equalsIgnoreCase(Constants.LOG_LEVEL_DEBUG) || 
+				systemLogLevel.equalsIgnoreCase(Constants.LOG_LEVEL_ERROR)  || systemLogLevel.equalsIgnoreCase(Constants.LOG_LEVEL_FATAL) || systemLogLevel.equalsIgnoreCase(Constants.LOG_LEVEL_WARN) || systemLogLevel.equalsIgnoreCase(Constants.LOG_LEVEL_TRACE) )) {
 		    throw new WrongLogLevelNameException("Invalid Log level name.");
 		}
 		// The cast needs log4j-core as the backing implementation.
@@ -329,14 +329,14 @@ public class LoggerBuilder {
 	
 	public void updateLogMaxFileSize() {
 		// Without a setMaxFileSize call this copies the default "4000KB".
-		LogFactory.getInstance().getLog4j2Properties().setProperty("appender.R.policies.size.size",LogFactory.getInstance().getMaxFileSize());
+		LogFactory.getInstance().getLog4j2Properties().setProperty(Log4j2Parameters.APPENDER_R_POLICIES_SIZE_SIZE,LogFactory.getInstance().getMaxFileSize());
 		LoggerContext.getContext(false).start(
 				new PropertiesConfigurationBuilder()
 		        .setRootProperties(LogFactory.getInstance().getLog4j2PropertiesToInit()).build());
 	}
 	
 	public void updateLogMaxBackupIndex() {
-		LogFactory.getInstance().getLog4j2Properties().setProperty("appender.R.strategy.max",LogFactory.getInstance().getMaxBackupIndex());
+		LogFactory.getInstance().getLog4j2Properties().setProperty(Log4j2Parameters.APPENDER_R_STRATEGY_MAX,LogFactory.getInstance().getMaxBackupIndex());
 		LoggerContext.getContext(false).start(
 				new PropertiesConfigurationBuilder()
 		        .setRootProperties(LogFactory.getInstance().getLog4j2PropertiesToInit()).build());
