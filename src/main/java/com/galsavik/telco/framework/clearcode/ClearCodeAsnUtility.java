@@ -241,9 +241,7 @@ public class ClearCodeAsnUtility {
 				}
 				if (filesforAsn.size() == 0) {
 				} else {
-					i = 0;
-					File[] files = null;
-					files = new File[filesforAsn.size()];
+					File[] files = new File[filesforAsn.size()];
 					try {
 						for (i = 0; i < filesforAsn.size(); i++) { 
 							files[i] = filesforAsn.get(i); 

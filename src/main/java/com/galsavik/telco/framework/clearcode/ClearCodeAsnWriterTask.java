@@ -29,8 +29,8 @@ public class ClearCodeAsnWriterTask implements Runnable{
 	public static void setFile(int i) {
  		// The name is "<localPath>/<node>_XDR_<yyyy.MM.dd_HH.mm.ss.SSS>.asn". Two rotations in the
  		// same millisecond would reuse the name.
- 		String fileFormat = ResourceBuilder.clearCode().xdrLocalPath+File.separator+ResourceBuilder.clearCode().xdrNodeName+ "_XDR_" + ClearCodeAsnWriterTask.getNewDate() + ".asn";
- 		file[i] = new File(fileFormat);
+ 		String filePath = ResourceBuilder.clearCode().xdrLocalPath+File.separator+ResourceBuilder.clearCode().xdrNodeName+ "_XDR_" + ClearCodeAsnWriterTask.getNewDate() + ".asn";
+ 		file[i] = new File(filePath);
 	}
 
  
@@ -62,10 +62,10 @@ public class ClearCodeAsnWriterTask implements Runnable{
 	private synchronized void writeASNProcessing() {
 		try {
 			long counterASNRecords = ClearCodeBuilder.get_xdr_records();
-			long asnRecords= Long.valueOf(ResourceBuilder.clearCode().xdrRecordLimitPerFile);
+			long asnRecordLimit= Long.valueOf(ResourceBuilder.clearCode().xdrRecordLimitPerFile);
 			// The limit must parse as a decimal number. A new file opens for the first record
 			// after a reset (counter 0) or when the counter equals the limit.
-			if (counterASNRecords == asnRecords || counterASNRecords == 0) {
+			if (counterASNRecords == asnRecordLimit || counterASNRecords == 0) {
  				ClearCodeAsnWriterTask.setFile(0);
  				ClearCodeAsnWriterTask.setFileOutputStream();
 			}
@@ -77,7 +77,7 @@ public class ClearCodeAsnWriterTask implements Runnable{
  
 			// With limit 1000, records 1 to 1000 share a file. After the 1000th the file is closed
 			// and, if FTP is on, uploaded, and the counter returns to 0.
-			if (ClearCodeBuilder.get_xdr_records() >= asnRecords) {
+			if (ClearCodeBuilder.get_xdr_records() >= asnRecordLimit) {
 				if (fileOutputStream != null) {
 					fileOutputStream.close();
 					if(ResourceBuilder.clearCode().isXDRFtpEnabled)
